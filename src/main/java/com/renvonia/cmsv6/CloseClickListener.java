@@ -1,0 +1,22 @@
+package com.renvonia.cmsv6;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener
+{
+    final DeviceListActivity activity;
+
+    CloseClickListener(DeviceListActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        activity.finish();
+
+        // 设置结果值
+        activity.setResult(0, null);
+    }
+}

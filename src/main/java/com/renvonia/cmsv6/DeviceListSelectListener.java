@@ -1,0 +1,17 @@
+package com.renvonia.cmsv6;
+
+import android.view.View;
+
+final class DeviceListSelectListener implements android.view.View.OnClickListener {
+
+    final DeviceListActivity activity;
+
+    DeviceListSelectListener(DeviceListActivity devicelistactivity) {
+        activity = devicelistactivity;
+    }
+
+    public final void onClick(View view) {
+        activity.popupWindow.dismiss();
+        activity.app.getNavigator().openDevice(activity.selectedIdno);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvonia.cmsv6;
+
+import android.view.View;
+
+final class MonitorCaptureListener implements android.view.View.OnClickListener {
+
+    MonitorCaptureListener(MonitorActivity monitoractivity) {
+        activity = monitoractivity;
+    }
+
+    public final void onClick(View view) {
+        MonitorActivity.access$1200(activity);
+    }
+
+    final MonitorActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.renvonia.cmsv6;
+
+import android.view.View;
+
+final class PreviewButtonListener implements View.OnClickListener
+{
+    final PreviewActivity activity;
+
+    PreviewButtonListener(PreviewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        PreviewActivity.access$1200(activity);
+    }
+}

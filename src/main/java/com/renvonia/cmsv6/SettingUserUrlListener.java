@@ -1,0 +1,19 @@
+package com.renvonia.cmsv6;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SettingUserUrlListener implements android.view.View.OnClickListener {
+
+    final SettingActivity activity;
+
+    SettingUserUrlListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        intent.setClass(activity, UserUrlActivity.class);
+        activity.startActivityForResult(intent, -1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.renvonia.cmsv6;
+
+import com.renvonia.util.DialogHelper;
+
+final class SplashDownloadFailedTask implements Runnable {
+
+    SplashDownloadFailedTask(SplashActivity splashactivity) {
+        activity = splashactivity;
+    }
+
+    public final void run() {
+        activity.setResult(0, null);
+        activity.dialog = DialogHelper.showDialog(activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
+    }
+
+    final SplashActivity activity;
+}

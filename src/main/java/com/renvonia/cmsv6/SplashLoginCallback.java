@@ -1,0 +1,83 @@
+package com.renvonia.cmsv6;
+
+import com.renvonia.http.JsonResponseCallback;
+import com.renvonia.util.DialogHelper;
+import com.google.code.microlog4android.Level;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SplashLoginCallback extends JsonResponseCallback {
+
+    SplashLoginCallback(SplashActivity splashactivity) {
+        activity = splashactivity;
+    }
+
+    @Override
+    protected final void onSuccess(JSONObject jsonobject) {
+        if (!activity.isFinishing())
+        {
+            int msgId = R.string.splash_login_server_error;
+            int resu;
+            try
+            {
+                resu = jsonobject.getInt("result");
+                switch (resu)
+                {
+                case 1:
+                    msgId = R.string.splash_login_user_error;
+                    break;
+
+                case 2:
+                    msgId = R.string.splash_login_pwd_error;
+                    break;
+
+                case 3:
+                    msgId = R.string.splash_login_user_expired;
+                    break;
+
+                case 6:
+                    msgId = R.string.splash_login_server_no_support;
+                    break;
+                default:
+                    break;
+                }
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+                resu = -1;
+            }
+            if (resu == 0)
+            {
+                activity.promptView.setText(R.string.splash_loading);
+                SplashActivity.access$1400(activity, jsonobject);
+                SplashActivity.access$1700(activity, jsonobject);
+                SplashActivity.access$1900(activity, jsonobject);
+                SplashActivity.access$2100(activity, jsonobject);
+                SplashActivity.access$2300(activity, jsonobject);
+            } else
+            {
+                activity.setResult(0, null);
+                activity.dialog = DialogHelper.showDialog(activity, R.string.splash_login_failed, msgId);
+            }
+        } else
+        {
+            SplashActivity.logger.log(Level.INFO, "SplashActivity.LoginResponseListener.onFailure() SplashActivity.this.isFinishing()");
+        }
+    }
+
+    @Override
+    protected final void onFailure(Throwable throwable)
+    {
+        if (!activity.isFinishing())
+        {
+            int msgId = R.string.splash_login_server_error;
+            if (throwable instanceof IllegalArgumentException)
+                msgId = R.string.splash_login_address_error;
+            activity.dialog = DialogHelper.showDialog(activity, R.string.splash_login_failed, msgId);
+        }
+    }
+
+    final SplashActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.renvonia.cmsv6;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+final class SplashUpdateDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    SplashUpdateDialogListener(SplashActivity splashactivity) {
+        activity = splashactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setTitle(activity.getString(R.string.update_downing));
+        activity.progressDialog.setMessage(activity.getString(R.string.update_wait));
+        activity.progressDialog.setProgressStyle(1);
+        SplashActivity splashactivity = activity;
+        String s = (new StringBuilder()).append(activity.app.getServerUrl()).append("product/mobile/android/").append(activity.updateFile).toString();
+        String s1 = activity.updateFile;
+        splashactivity.login(s);
+    }
+
+    final SplashActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.renvonia.cmsv6;
+
+import android.content.Intent;
+import android.view.View;
+
+final class UserUrlOkListener implements android.view.View.OnClickListener {
+
+    final UserUrlActivity activity;
+
+    UserUrlOkListener(UserUrlActivity userurlactivity) {
+        activity = userurlactivity;
+    }
+
+    public final void onClick(View view) {
+        Intent intent = new Intent();
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}
