@@ -17,7 +17,7 @@ final class DeviceListItemClickListener implements android.widget.AdapterView.On
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         boolean flag = false;
-        DeviceListItem devicelistitem = activity.adapter.getDeviceItem(i - 1);
+        DeviceListItem devicelistitem = activity.adapter.getEntry(i - 1);
         if(!activity.selectMode)
         {
             activity.selectedIdno = devicelistitem.getIdno();

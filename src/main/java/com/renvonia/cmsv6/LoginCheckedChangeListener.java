@@ -9,13 +9,13 @@ final class LoginCheckedChangeListener implements android.widget.CompoundButton.
     }
 
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(compoundbutton == activity.rememberCheck) {
+        if(compoundbutton == activity.autoLoginCheck) {
         	if(flag) {
-        		activity.autoLoginCheck.setChecked(true);
+        		activity.rememberCheck.setChecked(true);
         	}
-        } else if(compoundbutton == activity.autoLoginCheck 
+        } else if(compoundbutton == activity.rememberCheck 
         		&& !flag) {
-        	activity.rememberCheck.setChecked(false);
+        	activity.autoLoginCheck.setChecked(false);
         }
     }
 

@@ -9,7 +9,7 @@ final class MonitorCaptureListener implements android.view.View.OnClickListener 
     }
 
     public final void onClick(View view) {
-        MonitorActivity.access$1200(activity);
+        MonitorActivity.showFlashIntervalDialog(activity);
     }
 
     final MonitorActivity activity;

@@ -9,7 +9,7 @@ final class MonitorPlayListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        MonitorActivity.access$1100(activity);
+        MonitorActivity.openDeviceList(activity);
     }
 
     final MonitorActivity activity;

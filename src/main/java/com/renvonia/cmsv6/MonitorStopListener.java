@@ -9,7 +9,7 @@ final class MonitorStopListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        MonitorActivity.access$4400(activity);
+        MonitorActivity.refreshSelectedDevice(activity);
     }
 
     final MonitorActivity activity;

@@ -16,9 +16,9 @@ final class SpeedUnitButtonListener implements android.view.View.OnClickListener
 
     public final void onClick(View view) {
         if (view.equals(activity.kmCheck))
-            SpeedUnitActivity.access$1200(activity);
+            SpeedUnitActivity.selectKm(activity);
         else
         if (view.equals(activity.mileCheck))
-            SpeedUnitActivity.access$1400(activity);
+            SpeedUnitActivity.selectMile(activity);
     }
 }

@@ -12,9 +12,9 @@ final class SpeedUnitOptionListener implements android.view.View.OnClickListener
 
     public final void onClick(View view) {
         if (view.equals(activity.kmLayout))
-            SpeedUnitActivity.access$1200(activity);
+            SpeedUnitActivity.selectKm(activity);
         else
         if (view.equals(activity.mileLayout))
-            SpeedUnitActivity.access$1400(activity);
+            SpeedUnitActivity.selectMile(activity);
     }
 }

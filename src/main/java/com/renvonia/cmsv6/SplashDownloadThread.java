@@ -49,7 +49,7 @@ final class SplashDownloadThread extends Thread {
                         // refresh the progress after about every 20 KB
                         if (i > 20480)
                         {
-                            activity.showNoNetwork();
+                            activity.showLoginSuccess();
                             i = 0;
                         }
                     } while (true);
@@ -71,7 +71,7 @@ final class SplashDownloadThread extends Thread {
             flag = false;
         }
         if (flag)
-            activity.showLoginSuccess();
+            activity.showNoNetwork();
         else
             activity.showLoginFailed();
     }

@@ -477,7 +477,7 @@ public final class DeviceIconHelper {
             isON=true;
             statList.add(application.getString(R.string.accOpen));
         } else {
-            alarmList.add(application.getString(R.string.accClose));
+            statList.add(application.getString(R.string.accClose));
         }
 
         // Bit2: 左转灯

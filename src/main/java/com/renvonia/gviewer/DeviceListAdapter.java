@@ -156,7 +156,7 @@ public final class DeviceListAdapter extends BaseAdapter implements Filterable,
 
 		// Every entry's device id must resolve to a device here, because the result is used
 		// without a null check.
-		DeviceBase deviceBase = app.findDevice(entryItem.getDeviceId());
+		DeviceBase deviceBase = app.findDevice(entryItem.getIdno());
 		int deviceIcon = deviceBase.getIcon();
 		// The device's own icon is passed in as the default, and the helper's return value is what
 		// gets shown.
