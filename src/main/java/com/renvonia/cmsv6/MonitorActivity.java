@@ -259,7 +259,7 @@ public class MonitorActivity extends MapActivity {
 		preferences = getSharedPreferences("com.babelstart.cmsv6", MODE_PRIVATE);
 		// prepare for data loading and updating
 		app = (GViewerApp) getApplication();
-		devices = app.getDevices();
+		devices = app.getDeviceList();
 		// init google map
 		mapView = (MapView) (View) this.findViewById(R.id.map_google);
 		mapController = mapView.getController();

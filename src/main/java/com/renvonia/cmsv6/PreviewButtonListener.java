@@ -14,6 +14,6 @@ final class PreviewButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        PreviewActivity.access$1200(activity);
+        PreviewActivity.openDeviceList(activity);
     }
 }

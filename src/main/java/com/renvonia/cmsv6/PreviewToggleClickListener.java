@@ -22,7 +22,7 @@ final class PreviewToggleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View src)
     {
-        if (!activity.videoGroup.isViewing())
+        if (!activity.videoGroup.isFocusViewing())
         {
             if (System.currentTimeMillis() - activity.lastTipTime >= 3000)
             {

@@ -28,7 +28,7 @@ public class SettingActivity extends Activity {
 		setContentView(R.layout.setting);
 
 		app = (GViewerApp) getApplication();
-		((TextView)findViewById(R.id.setting_account_value)).setText(app.getAccount());
+		((TextView)findViewById(R.id.setting_account_value)).setText(app.getUserAccount());
 		// Microlog init
 		PropertyConfigurator.getConfigurator(this).configure();
 		preferences = getSharedPreferences("com.babelstart.cmsv6",

@@ -310,7 +310,7 @@ public class SplashActivity extends Activity
             this.background.recycle();
         }
 
-        HttpRequester.cancel(this);
+        HttpRequester.cancelRequests(this);
 
         super.onDestroy();
     }

@@ -71,8 +71,8 @@ final class SplashDeviceLoadCallback extends JsonResponseCallback {
 
                 activity.app.setDeviceMap(deviceMap);
                 activity.app.setDeviceList(arraylist);
-                activity.app.setHasTypeOneDevice(hasTypeOneDevice);
-                activity.app.setDeviceAccounts(s);
+                activity.app.setGpsSupported(hasTypeOneDevice);
+                activity.app.setDeviceIdnos(s);
                 flag = true;
             } else
             {

@@ -52,7 +52,7 @@ public class VehiDetailActivity extends Activity
         }
 
         // 选择经纬度来源
-        if (app.isGpsFix())
+        if (app.isGpsFixEnabled())
         {
             this.longitude = status.getMapJingDu();
             this.latitude = status.getMapWeiDu();
@@ -335,7 +335,7 @@ public class VehiDetailActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        HttpRequester.cancel(this);
+        HttpRequester.cancelRequests(this);
         super.onDestroy();
     }
 

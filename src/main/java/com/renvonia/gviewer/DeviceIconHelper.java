@@ -351,11 +351,11 @@ public final class DeviceIconHelper {
         String strMiles = "";
         if (mi != null) {
             double miles = ((double)mi) / 1000.0;
-            if (0 != app.getDistanceUnit()) {
+            if (0 != app.getSpeedUnit()) {
                 miles /= 1.6093;
             }
             DecimalFormat d = new DecimalFormat("0.0###");
-            strMiles = d.format(miles) + (0 == (app.getDistanceUnit()) ? app.getString(R.string.gps_licheng_unit_km) : app.getString(R.string.gps_licheng_unit_mile));
+            strMiles = d.format(miles) + (0 == (app.getSpeedUnit()) ? app.getString(R.string.gps_licheng_unit_km) : app.getString(R.string.gps_licheng_unit_mile));
         }
 
         return strMiles;
@@ -366,7 +366,7 @@ public final class DeviceIconHelper {
     public static String formatSpeed(GViewerApp app, Integer d, Integer status) {
         // A distance unit of 0 means km/h. Any other value means mph, and formatSpeedValue has
         // already converted the number.
-        return (0 == (app.getDistanceUnit())) ? formatSpeedValue(app, d, status) + " km/h" : formatSpeedValue(app, d, status) + " mph";
+        return (0 == (app.getSpeedUnit())) ? formatSpeedValue(app, d, status) + " km/h" : formatSpeedValue(app, d, status) + " mph";
     }
     
     /**
@@ -386,7 +386,7 @@ public final class DeviceIconHelper {
         String strSpeed = "";
         if (isBitSet(status)) {
             double speed = ((double)s) / 10.0;
-            if (0 != app.getDistanceUnit()) {
+            if (0 != app.getSpeedUnit()) {
                 speed /= 1.6093;
             }
             DecimalFormat d = new DecimalFormat("0.0#");
