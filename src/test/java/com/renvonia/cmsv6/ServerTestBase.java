@@ -1,0 +1,107 @@
+package com.renvonia.cmsv6;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.renvonia.stubs.MonitorServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Starts the stand-in server for each test, points the JVM's http proxy at it (the geocoder's
+ * fixed host reaches it that way) and logs in as a user does, from LoginActivity.
+ */
+public abstract class ServerTestBase
+{
+    protected MonitorServer server;
+
+    @Before
+    public void startServer() throws Exception
+    {
+        server = MonitorServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer()
+    {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void await(BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected String address()
+    {
+        return "127.0.0.1:" + server.getPort();
+    }
+
+    /** Types the address, user and password on the login screen and taps the login button. */
+    protected static LoginActivity typeLogin(LoginActivity login, String address, String user, String password)
+    {
+        ((EditText) login.findViewById(R.id.login_edit_server)).setText(address);
+        ((EditText) login.findViewById(R.id.login_edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.login_edit_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        return login;
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    protected static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> cls)
+    {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(cls.getName()))
+            throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Runs SplashActivity to its end and hands its result back to the login screen. */
+    protected static SplashActivity finishSplash(LoginActivity login)
+    {
+        ShadowActivity.IntentForResult started = shadowOf(login).peekNextStartedActivityForResult();
+        SplashActivity splash = startNext(login, SplashActivity.class).get();
+        await(() -> splash.isFinishing() || splash.dialog != null);
+        if (splash.isFinishing())
+            shadowOf(login).receiveResult(started.intent, shadowOf(splash).getResultCode(), null);
+        return splash;
+    }
+
+    /** Logs in with the demo account and opens the main tabs. */
+    protected MainActivity loginDemo()
+    {
+        LoginActivity login = typeLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+                address(), "demo", "123456");
+        finishSplash(login);
+        return startNext(login, MainActivity.class).get();
+    }
+}
