@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.renvonia.stubs.MonitorServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 public abstract class ServerTestBase
 {
     protected MonitorServer server;
+    /** The main tabs opened by a test; closed after it, so their timers and video threads stop. */
+    private static final List<ActivityController<MainActivity>> tabs = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception
@@ -38,6 +42,9 @@ public abstract class ServerTestBase
     {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        for (ActivityController<MainActivity> main : tabs)
+            main.pause().stop().destroy();
+        tabs.clear();
         server.stop();
     }
 
@@ -82,7 +89,10 @@ public abstract class ServerTestBase
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(cls.getName()))
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (cls == MainActivity.class)
+            tabs.add((ActivityController<MainActivity>) controller);
+        return controller;
     }
 
     /** Runs SplashActivity to its end and hands its result back to the login screen. */
