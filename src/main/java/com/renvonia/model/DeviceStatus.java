@@ -74,10 +74,6 @@ public class DeviceStatus
 	{
 		return liCheng;
 	}
-	public void setLiCheng(Integer liCheng)
-	{
-		this.liCheng = liCheng;
-	}
 
 	public Integer getJingDu()
 	{
@@ -101,26 +97,14 @@ public class DeviceStatus
 	{
 		return mapJingDu;
 	}
-	public void setMapJingDu(String mapJingDu)
-	{
-		this.mapJingDu = mapJingDu;
-	}
 
 	public String getMapWeiDu()
 	{
 		return mapWeiDu;
 	}
-	public void setMapWeiDu(String mapWeiDu)
-	{
-		this.mapWeiDu = mapWeiDu;
-	}
 
 	public Long getGpsTime()
 	{
 		return gpsTime;
-	}
-	public void setGpsTime(Long gpsTime)
-	{
-		this.gpsTime = gpsTime;
 	}
 }
