@@ -76,7 +76,6 @@ public class GViewerApp extends Application
 		return list != null && Arrays.asList(list.replace(" ", "").split(",")).contains(item);
 	}
 
-	public String getServerAddress() { return serverAddress; }
 	public void setServerAddress(String serverAddress) { this.serverAddress = serverAddress == null ? "" : serverAddress; }
 
 	public String getServerUrl()

@@ -47,10 +47,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		focusListener = listener;
 	}
 
-	public Item getFocus() {
-		return focus;
-	}
-
 	public void setFocus(Item item) {
 		if (item == focus)
 			return;
