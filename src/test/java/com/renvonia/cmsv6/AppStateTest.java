@@ -1,8 +1,5 @@
 package com.renvonia.cmsv6;
 
-import static com.renvonia.cmsv6.LoginTest.fails;
-import static com.renvonia.cmsv6.LoginTest.idle;
-import static com.renvonia.cmsv6.LoginTest.newLogin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

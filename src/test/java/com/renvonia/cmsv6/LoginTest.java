@@ -15,14 +15,12 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,35 +35,6 @@ public class LoginTest extends ServerTestBase
         assertEquals(8, app.getDeviceList().size());
         assertTrue(app.checkPrivilege("626"));
         assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
-    }
-
-    static LoginActivity newLogin(Intent intent)
-    {
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    static void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String message(AlertDialog d)
-    {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    // the splash shows the error dialog; its button closes the splash back to the login screen
-    static void fails(String address, String user, String password, int msgId)
-    {
-        LoginActivity login = typeLogin(newLogin(null), address, user, password);
-        SplashActivity splash = finishSplash(login);
-        assertTrue(splash.dialog.isShowing());
-        assertEquals(login.getString(msgId), message(splash.dialog));
-        splash.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(splash.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(splash).getResultCode());
-        assertFalse(login.isFinishing());
     }
 
     @Test

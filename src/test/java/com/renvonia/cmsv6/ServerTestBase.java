@@ -1,11 +1,16 @@
 package com.renvonia.cmsv6;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvonia.stubs.MonitorServer;
 
@@ -106,10 +111,39 @@ public abstract class ServerTestBase
         return splash;
     }
 
+    protected static LoginActivity newLogin(Intent intent)
+    {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    protected static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String message(AlertDialog d)
+    {
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    // the splash shows the error dialog; its button closes the splash back to the login screen
+    protected static void fails(String address, String user, String password, int msgId)
+    {
+        LoginActivity login = typeLogin(newLogin(null), address, user, password);
+        SplashActivity splash = finishSplash(login);
+        assertTrue(splash.dialog.isShowing());
+        assertEquals(login.getString(msgId), message(splash.dialog));
+        splash.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(splash).getResultCode());
+        assertFalse(login.isFinishing());
+    }
+
     /** Logs in with the demo account and opens the main tabs. */
     protected MainActivity loginDemo()
     {
-        LoginActivity login = typeLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        LoginActivity login = typeLogin(newLogin(null),
                 address(), "demo", "123456");
         finishSplash(login);
         return startNext(login, MainActivity.class).get();
