@@ -44,14 +44,10 @@ public final class JsonModelMapper
 
 	private static Object readValue(JSONObject json, String name, Class type) throws JSONException
 	{
-		if (type == Integer.class || type == int.class)
+		if (type == Integer.class)
 			return json.getInt(name);
-		if (type == Long.class || type == long.class)
+		if (type == Long.class)
 			return json.getLong(name);
-		if (type == Double.class || type == double.class)
-			return json.getDouble(name);
-		if (type == Boolean.class || type == boolean.class)
-			return json.getBoolean(name);
 		if (type == String.class)
 			return json.getString(name);
 		Object value = json.get(name);
