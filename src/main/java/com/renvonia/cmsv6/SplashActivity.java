@@ -21,7 +21,11 @@ import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -288,13 +292,21 @@ public class SplashActivity extends Activity
         sb.append("gViewerAndroid");
         sb.append("&server=");
         sb.append("login");
-        sb.append("&userAccount="); // 登录用户名
-        sb.append(app.getUserAccount());
-        sb.append("&password="); // 登录用户密码
-        sb.append(app.getPassword());
+        ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("userAccount", app.getUserAccount())); // 登录用户名
+        params.add(new BasicNameValuePair("password", app.getPassword())); // 登录用户密码
+        UrlEncodedFormEntity entity = null;
+        try
+        {
+            entity = new UrlEncodedFormEntity(params, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            logger.log(Level.INFO, "login UnsupportedEncodingException " + e.getMessage());
+        }
 
         String loginUrl = sb.toString();
-        HttpRequester.request(this, loginUrl, null,
+        HttpRequester.post(this, loginUrl, entity,
                 new SplashLoginCallback(SplashActivity.this));
     }
 

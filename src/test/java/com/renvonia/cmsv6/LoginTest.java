@@ -35,6 +35,8 @@ public class LoginTest extends ServerTestBase
         assertEquals(8, app.getDeviceList().size());
         assertTrue(app.checkPrivilege("626"));
         assertEquals(4, main.getTabHost().getTabWidget().getTabCount());
+        // the user name and password go in the form body, not in the address
+        assertEquals("update=gViewerAndroid&server=login", server.loginQuery);
     }
 
     @Test
@@ -42,6 +44,7 @@ public class LoginTest extends ServerTestBase
     {
         fails(address(), "nobody", "123456", R.string.splash_login_user_error);
         fails(address(), "demo", "654321", R.string.splash_login_pwd_error);
+        fails(address(), "demo", "123456&x", R.string.splash_login_pwd_error);
         fails(address(), "old", "111111", R.string.splash_login_user_expired);
         fails("bad address:x", "demo", "123456", R.string.splash_login_address_error);
         int closed;
