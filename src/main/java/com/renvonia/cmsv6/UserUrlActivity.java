@@ -27,7 +27,7 @@ public class UserUrlActivity extends Activity
         {
             String url = app.getUserUrl();
             // 协议前缀不区分大小写
-            if (!url.toUpperCase().startsWith("HTTP://"))
+            if (!url.toUpperCase().startsWith("HTTP://") && !url.toUpperCase().startsWith("HTTPS://"))
             {
                 url = "HTTP://" + url;
             }

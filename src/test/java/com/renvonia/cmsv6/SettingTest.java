@@ -42,6 +42,10 @@ public class SettingTest extends ServerTestBase
         s.findViewById(R.id.setting_layout_url).performClick();
         WebView web = startNext(s, UserUrlActivity.class).get().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().equalsIgnoreCase("http://127.0.0.1/demo"));
+        s.app.setUserUrl("https://127.0.0.1/demo");
+        s.findViewById(R.id.setting_layout_url).performClick();
+        web = startNext(s, UserUrlActivity.class).get().findViewById(R.id.webview);
+        assertEquals("https://127.0.0.1/demo", shadowOf(web).getLastLoadedUrl());
 
         ToggleButton fix = s.findViewById(R.id.setting_gpsfix_check);
         assertFalse(fix.isChecked());
