@@ -48,7 +48,7 @@ final class TalkbackSendThread extends Thread
 						{
 							NetClient.TBSendWavData(
 									owner.talkbackHandle,
-									buffer, buffer.length);
+									buffer, res);
 						}
 					}
 				}

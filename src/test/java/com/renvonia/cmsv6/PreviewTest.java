@@ -117,19 +117,21 @@ public class PreviewTest extends ServerTestBase
             @Override
             public int readInByteArray(byte[] data, int off, int len, boolean blocking)
             {
-                Arrays.fill(data, off, off + len, (byte) 0x5A);
-                return len;
+                // the microphone gives less than was asked for
+                Arrays.fill(data, off, off + 100, (byte) 0x5A);
+                return 100;
             }
         });
-        AtomicBoolean heard = new AtomicBoolean();
+        AtomicBoolean heard = new AtomicBoolean(), other = new AtomicBoolean();
         ShadowAudioTrack.addAudioDataListener((t, data, f) -> {
-            if (data.length > 0 && data[0] == 0x5A)
-                heard.set(true);
+            for (byte b : data)
+                (b == 0x5A ? heard : other).set(true);
         });
         MainActivity main = loginDemo();
         PreviewActivity p = pick(main, "Alpha Truck");
         click(p.talkbackImage, R.drawable.preview_toolbar_talkback_active);
         await(heard::get);
+        assertFalse(other.get()); // only what the microphone gave is sent
         click(p.talkbackImage, R.drawable.preview_toolbar_talkback);
         p.stopImage.performClick();
         ShadowAudioRecord.clearSource();
