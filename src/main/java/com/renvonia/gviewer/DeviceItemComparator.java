@@ -12,7 +12,10 @@ public final class DeviceItemComparator implements Comparator
 
 		int result;
 
-		if (obj1.getCatalog().equals("@") || obj2.getCatalog().equals("#"))
+		if (obj1.getCatalog().equals(obj2.getCatalog()))
+		{
+			result = 0;
+		} else if (obj1.getCatalog().equals("@") || obj2.getCatalog().equals("#"))
 		{
 			result = -1;
 		} else if (obj1.getCatalog().equals("#") || obj2.getCatalog().equals("@"))

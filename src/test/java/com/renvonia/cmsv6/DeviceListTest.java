@@ -135,12 +135,14 @@ public class DeviceListTest extends ServerTestBase
     {
         File data = tmp.newFile();
         Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/monitor-data.json")), UTF_8)
-                .replace("Bravo Bus", "alpha Bus").getBytes(UTF_8));
+                .replace("Bravo Bus", "alpha Bus").replace("Gao Jun", "1st Patrol").getBytes(UTF_8));
         server.stop();
         server = MonitorServer.start(0, data);
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         DeviceListActivity l = (DeviceListActivity) loginDemo().getLocalActivityManager().getActivity("devlist");
         assertTrue(shown(l).startsWith("A:Alpha Truck,-:alpha Bus,C:Cargo Van,"));
+        // two in "#" keep their order, as two in one letter do
+        assertTrue(shown(l).endsWith("F:Fang Min,#:1st Patrol,-:3rd Depot Camera,"));
     }
 
     @Test
