@@ -310,7 +310,7 @@ public final class DeviceIconHelper {
     public static String getStatusText(GViewerApp app, DeviceStatus devst, int today) {
         String sState = "";
         String[] strStatus = DeviceIconHelper.getStatusDescriptions(app, devst.getStatus1(), devst.getStatus2(), devst.getParkTime());
-        if (devst.getOnline() > 0) {
+        if (devst.getOnline() != null && devst.getOnline() > 0) {
             boolean has422 = !strStatus[0].equals("");
             boolean accOn = strStatus[2].equals("1") ? true : false;
             boolean stopped = strStatus[3].equals("1") ? true : false;
@@ -747,14 +747,14 @@ public final class DeviceIconHelper {
             strName = (device.getDriverName());
         }
         if (device.getDriverTele() != null) {
-            if (strName != "") {
+            if (strName.length() != 0) {
                 strName = strName + "(" + device.getDriverTele() + ")";
             } else {
                 strName = (device.getDriverTele());
             }
         }
 
-        if (strName == "") {
+        if (strName.length() == 0) {
             strName = " ";
         }
 

@@ -36,6 +36,7 @@ public class DeviceIconHelperTest
         app.setUserAlarmShield("45");
         state(1, BASE, 0, "Online(60.0 km/h)", R.drawable.device_1_online_3);
         state(0, BASE, 0, "Offline", R.drawable.device_1_offline_3);
+        assertEquals("Offline", DeviceIconHelper.getStatusText(app, new DeviceStatus(), 1)); // no online flag
         state(1, BASE | SPEEDING, 0, "Alarm", R.drawable.device_1_alarm_3);
         state(1, BASE | PARK, 600, "Idle", R.drawable.device_1_idle_3);
         state(1, BASE | PARK, 100, "Online(60.0 km/h)", R.drawable.device_1_online_3);
