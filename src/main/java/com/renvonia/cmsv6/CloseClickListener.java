@@ -14,9 +14,9 @@ final class CloseClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.finish();
-
         // 设置结果值
         activity.setResult(0, null);
+
+        activity.finish();
     }
 }

@@ -487,7 +487,8 @@ public class MonitorActivity extends MapActivity {
 				"30" + activity.getString(R.string.second),
 				"1" + activity.getString(R.string.minute),
 				"2" + activity.getString(R.string.minute),
-				"3" + activity.getString(R.string.minute) }, checkedIndex,
+				"3" + activity.getString(R.string.minute),
+				"5" + activity.getString(R.string.minute) }, checkedIndex,
 				new FlashIntervalChoiceListener(activity, intervals));
 		// Kept in a field so that onDestroy can dismiss it.
 		activity.flashIntervalDialog = builder.create();

@@ -70,6 +70,7 @@ final class SplashDownloadThread extends Thread {
             SplashActivity.logger.debug((new StringBuilder()).append("downFile IOException ").append(exception.getMessage()).toString());
             flag = false;
         }
+        httpclient.getConnectionManager().shutdown();
         if (flag)
             activity.showNoNetwork();
         else

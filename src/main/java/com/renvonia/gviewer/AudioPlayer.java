@@ -60,6 +60,7 @@ public final class AudioPlayer
 		{
 			track.stop();
 			track.release();
+			track = null;
 		}
 	}
 }
