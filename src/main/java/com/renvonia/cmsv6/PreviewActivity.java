@@ -100,7 +100,7 @@ public class PreviewActivity extends Activity {
 		// state.
 		soundImage.setImageResource(R.drawable.preview_toolbar_soundclose);
 
-		toolbarListener = new PreviewClickListener(this, (byte) 0);
+		toolbarListener = new PreviewClickListener(this);
 		ptzImage.setOnClickListener(toolbarListener);
 		soundImage.setOnClickListener(toolbarListener);
 		recordImage.setOnClickListener(toolbarListener);
@@ -128,7 +128,7 @@ public class PreviewActivity extends Activity {
 		ptzLightImage = (ImageView) findViewById(R.id.preview_ptz_light);
 		ptzWiperImage = (ImageView) findViewById(R.id.preview_ptz_wiper);
 
-		this.ptzTouchListener = new PtzTouchListener(this, (byte) 0);
+		this.ptzTouchListener = new PtzTouchListener(this);
 		ptzUpImage.setOnTouchListener(ptzTouchListener);
 		ptzDownImage.setOnTouchListener(ptzTouchListener);
 		ptzLeftImage.setOnTouchListener(ptzTouchListener);
@@ -140,7 +140,7 @@ public class PreviewActivity extends Activity {
 		ptzCircleAddImage.setOnTouchListener(ptzTouchListener);
 		ptzCircleReduceImage.setOnTouchListener(ptzTouchListener);
 
-		ptzClickListener = new PreviewToggleClickListener(this, (byte) 0);
+		ptzClickListener = new PreviewToggleClickListener(this);
 		ptzWiperImage.setOnClickListener(ptzClickListener);
 		ptzLightImage.setOnClickListener(ptzClickListener);
 

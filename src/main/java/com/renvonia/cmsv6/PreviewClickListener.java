@@ -9,14 +9,9 @@ final class PreviewClickListener implements View.OnClickListener
 {
     final PreviewActivity activity;
 
-    private PreviewClickListener(PreviewActivity activity)
+    PreviewClickListener(PreviewActivity activity)
     {
         this.activity = activity;
-    }
-
-    PreviewClickListener(PreviewActivity activity, byte param)
-    {
-        this(activity);
     }
 
     // 点击视频控制按钮

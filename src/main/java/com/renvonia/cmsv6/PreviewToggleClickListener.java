@@ -8,14 +8,9 @@ final class PreviewToggleClickListener implements View.OnClickListener
 {
     final PreviewActivity activity;
 
-    private PreviewToggleClickListener(PreviewActivity activity)
+    PreviewToggleClickListener(PreviewActivity activity)
     {
         this.activity = activity;
-    }
-
-    PreviewToggleClickListener(PreviewActivity activity, byte param)
-    {
-        this(activity);
     }
 
     // 点击灯光雨刷按钮

@@ -9,14 +9,9 @@ final class PtzTouchListener implements View.OnTouchListener
 {
     final PreviewActivity activity;
 
-    private PtzTouchListener(PreviewActivity activity)
+    PtzTouchListener(PreviewActivity activity)
     {
         this.activity = activity;
-    }
-
-    PtzTouchListener(PreviewActivity activity, byte param)
-    {
-        this(activity);
     }
 
     // 点击 PTZ 按钮

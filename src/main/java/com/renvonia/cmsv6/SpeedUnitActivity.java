@@ -47,7 +47,7 @@ public class SpeedUnitActivity extends Activity {
 		
 	    // Listeners
         
-        SpeedUnitButtonListener buttonListener = new SpeedUnitButtonListener(this, (byte) 0);
+        SpeedUnitButtonListener buttonListener = new SpeedUnitButtonListener(this);
         
         kmCheck = (CheckBox) findViewById(R.id.speed_unit_chk_km);
         mileCheck = (CheckBox) findViewById(R.id.speed_unit_chk_mile);

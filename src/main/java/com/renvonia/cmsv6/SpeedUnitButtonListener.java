@@ -6,12 +6,8 @@ final class SpeedUnitButtonListener implements android.view.View.OnClickListener
 
     final SpeedUnitActivity activity;
 
-    private SpeedUnitButtonListener(SpeedUnitActivity speedunitactivity) {
+    SpeedUnitButtonListener(SpeedUnitActivity speedunitactivity) {
         activity = speedunitactivity;
-    }
-
-    SpeedUnitButtonListener(SpeedUnitActivity speedunitactivity, byte byte0) {
-        this(speedunitactivity);
     }
 
     public final void onClick(View view) {

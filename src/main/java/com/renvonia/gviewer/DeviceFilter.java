@@ -12,7 +12,7 @@ final class DeviceFilter extends Filter
 {
 	private final DeviceListAdapter adapter;
 
-	DeviceFilter(DeviceListAdapter adapter, byte unused)
+	DeviceFilter(DeviceListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

@@ -69,7 +69,7 @@ public final class DeviceListAdapter extends BaseAdapter implements Filterable,
 		if (filter == null)
 		{
 			// Created on first use and the same filter is returned on every later call.
-			filter = new DeviceFilter(this, (byte) 0);
+			filter = new DeviceFilter(this);
 		}
 		return filter;
 	}

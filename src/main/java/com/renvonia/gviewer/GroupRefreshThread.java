@@ -11,14 +11,9 @@ final class GroupRefreshThread extends Thread
 
 	final VideoGroupLayout layout;
 
-	private GroupRefreshThread(VideoGroupLayout layout)
+	GroupRefreshThread(VideoGroupLayout layout)
 	{
 		this.layout = layout;
-	}
-
-	GroupRefreshThread(VideoGroupLayout layout, byte unused)
-	{
-		this(layout);
 	}
 
 	public void requestStop()

@@ -90,7 +90,7 @@ public final class TalkbackController
 				player.start();
 				if (receiveThread == null)
 				{
-					receiveThread = new TalkbackReceiveThread(this, (byte) 0);
+					receiveThread = new TalkbackReceiveThread(this);
 					receiveThread.start();
 				}
 			}

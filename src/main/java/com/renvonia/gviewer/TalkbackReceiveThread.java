@@ -9,14 +9,9 @@ final class TalkbackReceiveThread extends Thread
 
 	final TalkbackController owner;
 
-	private TalkbackReceiveThread(TalkbackController owner)
+	TalkbackReceiveThread(TalkbackController owner)
 	{
 		this.owner = owner;
-	}
-
-	TalkbackReceiveThread(TalkbackController owner, byte unused)
-	{
-		this(owner);
 	}
 
 	public void requestStop()

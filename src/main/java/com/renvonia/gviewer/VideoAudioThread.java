@@ -10,14 +10,9 @@ final class VideoAudioThread extends Thread
 
 	final VideoView view;
 
-	private VideoAudioThread(VideoView view)
+	VideoAudioThread(VideoView view)
 	{
 		this.view = view;
-	}
-
-	VideoAudioThread(VideoView view, byte unused)
-	{
-		this(view);
 	}
 
 	public void requestStop()

@@ -11,17 +11,10 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 {
 	final VideoView view;
 
-	private VideoGestureListener(
+	VideoGestureListener(
 		VideoView view )
 	{
 		this.view = view;
-	}
-
-	VideoGestureListener(
-		VideoView view,
-		byte unused)
-	{
-		this(view);
 	}
 
 	public boolean onDoubleTap(

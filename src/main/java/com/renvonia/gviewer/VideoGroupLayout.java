@@ -249,7 +249,7 @@ public final class VideoGroupLayout extends ViewGroup implements VideoGroupListe
 	{
 		if (refreshThread == null)
 		{
-			refreshThread = new GroupRefreshThread(this, (byte) 0);
+			refreshThread = new GroupRefreshThread(this);
 			refreshThread.start();
 		}
 		refreshThread.setPaused(false);

@@ -47,7 +47,7 @@ public final class VideoView extends View
 		super(context);
 		this.index = index;
 		this.groupListener = groupListener;
-		gestureDetector = new GestureDetector(context, new VideoGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(context, new VideoGestureListener(this));
 		setBackgroundColor(Color.BLACK);
 		paint.setAntiAlias(true);
 		paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
@@ -154,7 +154,7 @@ public final class VideoView extends View
 		{
 			NetClient.PlaySound(playHandle);
 		}
-		audioThread = new VideoAudioThread(this, (byte) 0);
+		audioThread = new VideoAudioThread(this);
 		audioThread.start();
 	}
 
