@@ -39,13 +39,13 @@ public class DeviceListActivity extends Activity
     private List allItems = new ArrayList();
 
     // 弹出框标题
-    static void access$1300(DeviceListActivity activity, String name)
+    static void setPopupTitle(DeviceListActivity activity, String name)
     {
         activity.popupTitle.setText(name);
     }
 
     // 选中设备后返回
-    static void access$1600(DeviceListActivity activity, String idno)
+    static void selectDevice(DeviceListActivity activity, String idno)
     {
         activity.app.setPendingIdno(idno);
         activity.setResult(RESULT_OK);

@@ -25,7 +25,7 @@ final class DeviceListItemClickListener implements android.widget.AdapterView.On
             DeviceListActivity listActivity = activity;
             String s = devicelistitem.getName();
             int devType = devicebase.getDevType().intValue();
-            DeviceListActivity.access$1300(listActivity, s);
+            DeviceListActivity.setPopupTitle(listActivity, s);
             activity.popupWindow.showAtLocation(view, 80, 0, 0);
         } else
         {
@@ -37,7 +37,7 @@ final class DeviceListItemClickListener implements android.widget.AdapterView.On
                 flag = true;
             }
             if(flag)
-                DeviceListActivity.access$1600(activity, devicelistitem.getIdno());
+                DeviceListActivity.selectDevice(activity, devicelistitem.getIdno());
         }
     }
 }

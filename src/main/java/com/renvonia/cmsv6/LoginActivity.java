@@ -45,26 +45,26 @@ public class LoginActivity extends Activity
     boolean dropdownShowing;
 
     // 用户名下拉列表
-    static void access$1700(LoginActivity activity)
+    static void initUserNameList(LoginActivity activity)
     {
         activity.userNameList = activity.newDropdownList(activity.userNames);
     }
 
     // 用户名下拉框
-    static void access$1800(LoginActivity activity)
+    static void initUserNamePopup(LoginActivity activity)
     {
         activity.userNamePopup = activity.newDropdown(activity.userNameList, activity.userNameEdit);
         activity.userNamesLoaded = true;
     }
 
     // 密码下拉列表
-    static void access$2500(LoginActivity activity)
+    static void initPasswordList(LoginActivity activity)
     {
         activity.passwordList = activity.newDropdownList(activity.passwords);
     }
 
     // 密码下拉框
-    static void access$2600(LoginActivity activity)
+    static void initPasswordPopup(LoginActivity activity)
     {
         activity.passwordPopup = activity.newDropdown(activity.passwordList, activity.passwordEdit);
         activity.passwordsLoaded = true;

@@ -12,8 +12,8 @@ final class LoginDropdownClickListener implements android.view.View.OnClickListe
         if(view.equals(activity.userNameDropButton)) {
             if(activity.userNames != null && activity.userNames.size() > 0 && !activity.userNamesLoaded)
             {
-                LoginActivity.access$1700(activity);
-                LoginActivity.access$1800(activity);
+                LoginActivity.initUserNameList(activity);
+                LoginActivity.initUserNamePopup(activity);
             }
             if(activity.userNamePopup != null) {
                 if(!activity.dropdownShowing) {
@@ -27,8 +27,8 @@ final class LoginDropdownClickListener implements android.view.View.OnClickListe
         if(view.equals(activity.passwordDropButton)) {
             if(activity.passwords != null && activity.passwords.size() > 0 && !activity.passwordsLoaded)
             {
-                LoginActivity.access$2500(activity);
-                LoginActivity.access$2600(activity);
+                LoginActivity.initPasswordList(activity);
+                LoginActivity.initPasswordPopup(activity);
             }
             if(activity.passwordPopup != null) {
                 if(!activity.dropdownShowing) {

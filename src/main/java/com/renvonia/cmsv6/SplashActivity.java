@@ -61,7 +61,7 @@ public class SplashActivity extends Activity
     public ProgressDialog progressDialog;
 
     // 解析用户信息
-    static void access$1400(SplashActivity activity, JSONObject jsonObject)
+    static void parseUserInfo(SplashActivity activity, JSONObject jsonObject)
     {
         try
         {
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity
     }
 
     // 检测是否更新
-    private boolean checkUpdate(JSONObject jsonObject)
+    final boolean checkUpdate(JSONObject jsonObject)
     {
         int verCode = 0;
         String verName = "";
@@ -138,13 +138,8 @@ public class SplashActivity extends Activity
         return needUpdate;
     }
 
-    static boolean access$1700(SplashActivity activity, JSONObject jsonObject)
-    {
-        return activity.checkUpdate(jsonObject);
-    }
-
     // 解析服务器信息
-    static void access$1900(SplashActivity activity, JSONObject jsonObject)
+    static void parseServerInfo(SplashActivity activity, JSONObject jsonObject)
     {
         try
         {
@@ -174,7 +169,7 @@ public class SplashActivity extends Activity
     }
 
     // 解析用户权限
-    static void access$2100(SplashActivity activity, JSONObject jsonObject)
+    static void parseUserPrivi(SplashActivity activity, JSONObject jsonObject)
     {
         try
         {
@@ -200,7 +195,7 @@ public class SplashActivity extends Activity
     }
 
     // 解析报警屏蔽
-    static void access$2300(SplashActivity activity, JSONObject jsonObject)
+    static void parseUserAlarmShield(SplashActivity activity, JSONObject jsonObject)
     {
         try
         {

@@ -51,11 +51,11 @@ final class SplashLoginCallback extends JsonResponseCallback {
             if (resu == 0)
             {
                 activity.promptView.setText(R.string.splash_loading);
-                SplashActivity.access$1400(activity, jsonobject);
-                SplashActivity.access$1700(activity, jsonobject);
-                SplashActivity.access$1900(activity, jsonobject);
-                SplashActivity.access$2100(activity, jsonobject);
-                SplashActivity.access$2300(activity, jsonobject);
+                SplashActivity.parseUserInfo(activity, jsonobject);
+                activity.checkUpdate(jsonobject);
+                SplashActivity.parseServerInfo(activity, jsonobject);
+                SplashActivity.parseUserPrivi(activity, jsonobject);
+                SplashActivity.parseUserAlarmShield(activity, jsonobject);
             } else
             {
                 activity.setResult(0, null);
