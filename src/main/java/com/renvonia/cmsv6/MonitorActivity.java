@@ -283,14 +283,14 @@ public class MonitorActivity extends MapActivity {
 		
 		devInfoLayout = (LinearLayout)findViewById(R.id.map_layout_dev_info);
 		deviceListButton = (Button) findViewById(R.id.map_button_devlist);
-		deviceListButton.setOnClickListener(new MonitorPlayListener(this));
+		deviceListButton.setOnClickListener(new MonitorDeviceListListener(this));
 		devNameText = (TextView)findViewById(R.id.map_text_dev_name);
-		devNameText.setOnClickListener(new MonitorStopListener(this));
+		devNameText.setOnClickListener(new MonitorDeviceNameListener(this));
 		gpsTimeText = (TextView)findViewById(R.id.map_text_gps_time);
 		flashTimerText = (TextView)findViewById(R.id.map_text_timer);
 		flashText = (TextView)findViewById(R.id.map_text_flash);
 		flashSpeedButton = (Button) findViewById(R.id.map_btn_flash_speed);
-		flashSpeedButton.setOnClickListener(new MonitorCaptureListener(this));
+		flashSpeedButton.setOnClickListener(new MonitorFlashIntervalListener(this));
 		flashText.setText(R.string.map_flash);
 		// Initial popup layout
 		popupView = super.getLayoutInflater().inflate(R.layout.map_popup, null);

@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class MonitorStopListener implements android.view.View.OnClickListener {
+final class MonitorDeviceNameListener implements android.view.View.OnClickListener {
 
-    MonitorStopListener(MonitorActivity monitoractivity) {
+    MonitorDeviceNameListener(MonitorActivity monitoractivity) {
         activity = monitoractivity;
     }
 

@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class MonitorPlayListener implements android.view.View.OnClickListener {
+final class MonitorDeviceListListener implements android.view.View.OnClickListener {
 
-    MonitorPlayListener(MonitorActivity monitoractivity) {
+    MonitorDeviceListListener(MonitorActivity monitoractivity) {
         activity = monitoractivity;
     }
 

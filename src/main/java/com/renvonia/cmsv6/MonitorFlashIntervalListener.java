@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class MonitorCaptureListener implements android.view.View.OnClickListener {
+final class MonitorFlashIntervalListener implements android.view.View.OnClickListener {
 
-    MonitorCaptureListener(MonitorActivity monitoractivity) {
+    MonitorFlashIntervalListener(MonitorActivity monitoractivity) {
         activity = monitoractivity;
     }
 
