@@ -11,10 +11,10 @@ final class DeviceListActionListener implements android.view.View.OnClickListene
     }
 
     public final void onClick(View view) {
-        if(view.equals(activity.firstButton))
-            activity.onFirstButtonClick();
+        if(view.equals(activity.allButton))
+            activity.showAllDevices();
         else
-        if(view.equals(activity.secondButton))
-            activity.onSecondButtonClick();
+        if(view.equals(activity.onlineButton))
+            activity.showOnlineDevices();
     }
 }

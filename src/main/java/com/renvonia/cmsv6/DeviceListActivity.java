@@ -27,8 +27,8 @@ public class DeviceListActivity extends Activity
 
     GViewerApp app;
     DeviceListAdapter adapter;
-    Button firstButton;
-    Button secondButton;
+    Button allButton;
+    Button onlineButton;
     PopupWindow popupWindow;
     private TextView popupTitle;
 
@@ -53,13 +53,13 @@ public class DeviceListActivity extends Activity
     }
 
     // 全部设备
-    final void onFirstButtonClick()
+    final void showAllDevices()
     {
         adapter.setItems(allItems);
     }
 
     // 在线设备
-    final void onSecondButtonClick()
+    final void showOnlineDevices()
     {
         List onlineItems = new ArrayList();
         for (int i = 0; i < allItems.size(); i++)
@@ -111,19 +111,19 @@ public class DeviceListActivity extends Activity
         listView.setOnItemClickListener(new DeviceListItemClickListener(this));
 
         DeviceListActionListener actionListener = new DeviceListActionListener(this);
-        firstButton = (Button) findViewById(R.id.devlist_btn_all);
-        firstButton.setOnClickListener(actionListener);
-        secondButton = (Button) findViewById(R.id.devlist_btn_online);
-        secondButton.setOnClickListener(actionListener);
+        allButton = (Button) findViewById(R.id.devlist_btn_all);
+        allButton.setOnClickListener(actionListener);
+        onlineButton = (Button) findViewById(R.id.devlist_btn_online);
+        onlineButton.setOnClickListener(actionListener);
         View closeButton = findViewById(R.id.devlist_btn_close);
         closeButton.setOnClickListener(new CloseClickListener(this));
         closeButton.setVisibility(selectMode ? View.VISIBLE : View.GONE);
 
         View popupView = getLayoutInflater().inflate(R.layout.device_list_popup, null);
         popupTitle = (TextView) popupView.findViewById(R.id.devlist_popup_title);
-        popupTitle.setOnClickListener(new DeviceListSelectListener(this));
-        popupView.findViewById(R.id.devlist_popup_btn_map).setOnClickListener(new DeviceListBindListener(this));
-        popupView.findViewById(R.id.devlist_popup_btn_detail).setOnClickListener(new DeviceListDisableListener(this));
+        popupTitle.setOnClickListener(new DeviceListTitleListener(this));
+        popupView.findViewById(R.id.devlist_popup_btn_map).setOnClickListener(new DeviceListMapListener(this));
+        popupView.findViewById(R.id.devlist_popup_btn_detail).setOnClickListener(new DeviceListDetailListener(this));
         popupView.findViewById(R.id.devlist_popup_btn_cancel).setOnClickListener(new DeviceListDismissListener(this));
         popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
     }

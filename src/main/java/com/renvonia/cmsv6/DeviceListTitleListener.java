@@ -2,16 +2,16 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class DeviceListDisableListener implements android.view.View.OnClickListener {
+final class DeviceListTitleListener implements android.view.View.OnClickListener {
 
     final DeviceListActivity activity;
 
-    DeviceListDisableListener(DeviceListActivity devicelistactivity) {
+    DeviceListTitleListener(DeviceListActivity devicelistactivity) {
         activity = devicelistactivity;
     }
 
     public final void onClick(View view) {
         activity.popupWindow.dismiss();
-        activity.app.getNavigator().openDeviceDetail(activity.selectedIdno);
+        activity.app.getNavigator().openDevice(activity.selectedIdno);
     }
 }

@@ -2,16 +2,16 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class DeviceListBindListener implements android.view.View.OnClickListener {
+final class DeviceListDetailListener implements android.view.View.OnClickListener {
 
     final DeviceListActivity activity;
 
-    DeviceListBindListener(DeviceListActivity devicelistactivity) {
+    DeviceListDetailListener(DeviceListActivity devicelistactivity) {
         activity = devicelistactivity;
     }
 
     public final void onClick(View view) {
         activity.popupWindow.dismiss();
-        activity.app.getNavigator().openDevice(activity.selectedIdno);
+        activity.app.getNavigator().openDeviceDetail(activity.selectedIdno);
     }
 }

@@ -2,11 +2,11 @@ package com.renvonia.cmsv6;
 
 import android.view.View;
 
-final class DeviceListSelectListener implements android.view.View.OnClickListener {
+final class DeviceListMapListener implements android.view.View.OnClickListener {
 
     final DeviceListActivity activity;
 
-    DeviceListSelectListener(DeviceListActivity devicelistactivity) {
+    DeviceListMapListener(DeviceListActivity devicelistactivity) {
         activity = devicelistactivity;
     }
 
