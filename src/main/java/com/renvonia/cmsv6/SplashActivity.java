@@ -51,8 +51,8 @@ public class SplashActivity extends Activity
 
     String updateFile;
 
-    long startTime;
-    long endTime;
+    long fileLength;
+    long downloadedLength;
 
     // Ui 线程消息主句柄
     private Handler uiHandler = new Handler();
@@ -122,12 +122,12 @@ public class SplashActivity extends Activity
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.update_title));
             builder.setMessage(sb.toString());
-            builder.setOnCancelListener(new SplashCancelListener(this));
+            builder.setOnCancelListener(new SplashUpdateCancelListener(this));
             builder
                     .setPositiveButton(getString(R.string.update_update),
                             new SplashUpdateDialogListener(this))
                     .setNegativeButton(getString(R.string.update_next),
-                            new SplashRetryListener(this)).create().show();
+                            new SplashNextTimeListener(this)).create().show();
         }
         else
         {
@@ -220,34 +220,34 @@ public class SplashActivity extends Activity
     }
 
     // 显示进度条并启动线程
-    final void login(String version)
+    final void downloadUpdate(String url)
     {
-        progressDialog.setOnCancelListener(new SplashDialogCancelListener(this));
+        progressDialog.setOnCancelListener(new SplashDownloadCancelListener(this));
         progressDialog.show();
 
         SplashDownloadThread downloadThread = new SplashDownloadThread(this,
-                version);
+                url);
         downloadThread.start();
     }
 
-    final void showLoginSuccess()
+    final void showProgress()
     {
         uiHandler.post(new SplashProgressTask(this));
     }
 
-    final void showLoginFailed()
+    final void showDownloadFailed()
     {
         uiHandler.post(new SplashDownloadFailedTask(this));
     }
 
-    final void showServerBusy()
+    final void showProgressMax()
     {
         uiHandler.post(new SplashProgressMaxTask(this));
     }
 
-    final void showNoNetwork()
+    final void showDownloadDone()
     {
-        uiHandler.post(new SplashDownloadCancelTask(this));
+        uiHandler.post(new SplashInstallTask(this));
     }
 
     // 安装更新

@@ -28,9 +28,9 @@ final class SplashDownloadThread extends Thread {
             HttpEntity httpentity = httpclient.execute(httpget).getEntity();
             long l = httpentity.getContentLength();
             if (l > 0L) {
-                activity.startTime = l;
-                activity.endTime = 0L;
-                activity.showServerBusy();
+                activity.fileLength = l;
+                activity.downloadedLength = 0L;
+                activity.showProgressMax();
                 InputStream inputstream = httpentity.getContent();
                 FileOutputStream fileoutputstream = null;
                 if (inputstream != null) {
@@ -44,12 +44,12 @@ final class SplashDownloadThread extends Thread {
                         if (j == -1)
                             break;
                         fileoutputstream.write(buffer, 0, j);
-                        activity.endTime = activity.endTime + (long)j;
+                        activity.downloadedLength = activity.downloadedLength + (long)j;
                         i += j;
                         // refresh the progress after about every 20 KB
                         if (i > 20480)
                         {
-                            activity.showLoginSuccess();
+                            activity.showProgress();
                             i = 0;
                         }
                     } while (true);
@@ -72,9 +72,9 @@ final class SplashDownloadThread extends Thread {
         }
         httpclient.getConnectionManager().shutdown();
         if (flag)
-            activity.showNoNetwork();
+            activity.showDownloadDone();
         else
-            activity.showLoginFailed();
+            activity.showDownloadFailed();
     }
 
     final SplashActivity activity;

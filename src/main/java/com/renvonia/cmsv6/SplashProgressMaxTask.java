@@ -7,8 +7,8 @@ final class SplashProgressMaxTask implements Runnable {
     }
 
     public final void run() {
-        activity.progressDialog.setMax((int)activity.startTime);
-        activity.progressDialog.setProgress((int)activity.endTime);
+        activity.progressDialog.setMax((int)activity.fileLength);
+        activity.progressDialog.setProgress((int)activity.downloadedLength);
     }
 
     final SplashActivity activity;

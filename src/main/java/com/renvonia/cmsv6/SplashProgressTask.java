@@ -7,7 +7,7 @@ final class SplashProgressTask implements Runnable {
     }
 
     public final void run() {
-        activity.progressDialog.setProgress((int)activity.endTime);
+        activity.progressDialog.setProgress((int)activity.downloadedLength);
     }
 
     final SplashActivity activity;

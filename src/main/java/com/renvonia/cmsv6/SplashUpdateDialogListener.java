@@ -17,7 +17,7 @@ final class SplashUpdateDialogListener implements android.content.DialogInterfac
         SplashActivity splashactivity = activity;
         String s = (new StringBuilder()).append(activity.app.getServerUrl()).append("product/mobile/android/").append(activity.updateFile).toString();
         String s1 = activity.updateFile;
-        splashactivity.login(s);
+        splashactivity.downloadUpdate(s);
     }
 
     final SplashActivity activity;

@@ -1,8 +1,8 @@
 package com.renvonia.cmsv6;
 
-final class SplashDownloadCancelTask implements Runnable {
+final class SplashInstallTask implements Runnable {
 
-   SplashDownloadCancelTask(SplashActivity splashactivity) {
+   SplashInstallTask(SplashActivity splashactivity) {
 		activity = splashactivity;
 	}
 

@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.content.DialogInterface;
 
-final class SplashCancelListener implements DialogInterface.OnCancelListener {
+final class SplashDownloadCancelListener implements android.content.DialogInterface.OnCancelListener {
 
-    SplashCancelListener(SplashActivity splashactivity) {
+    SplashDownloadCancelListener(SplashActivity splashactivity) {
         activity = splashactivity;
     }
 

@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.content.DialogInterface;
 
-final class SplashDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class SplashUpdateCancelListener implements DialogInterface.OnCancelListener {
 
-    SplashDialogCancelListener(SplashActivity splashactivity) {
+    SplashUpdateCancelListener(SplashActivity splashactivity) {
         activity = splashactivity;
     }
 

@@ -2,9 +2,9 @@ package com.renvonia.cmsv6;
 
 import android.content.DialogInterface;
 
-final class SplashRetryListener implements android.content.DialogInterface.OnClickListener {
+final class SplashNextTimeListener implements android.content.DialogInterface.OnClickListener {
 
-    SplashRetryListener(SplashActivity splashactivity) {
+    SplashNextTimeListener(SplashActivity splashactivity) {
         activity = splashactivity;
     }
 
