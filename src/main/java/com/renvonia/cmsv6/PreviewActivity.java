@@ -23,7 +23,7 @@ public class PreviewActivity extends Activity {
 	VideoGroupLayout videoGroup;
 	private PreviewClickListener toolbarListener;
 	private PreviewToggleClickListener ptzClickListener;//云台
-	boolean tipShown = false;
+	boolean ptzShown = false;
 	/**
 	 * Starts 3 s in the past so the first tip shows at once. After that, the focus tip and the
 	 * privilege tip together show at most once every 3 s.
@@ -36,8 +36,8 @@ public class PreviewActivity extends Activity {
 	ImageView recordImage;
 	ImageView ptzImage;
 	ImageView talkbackImage;
-	boolean ptzRunning = false;
-	boolean talking = false;//对讲中
+	boolean lightOn = false;
+	boolean wiperOn = false;
 	LinearLayout ptzRow1;
 	LinearLayout ptzRow2;
 	private PtzTouchListener ptzTouchListener;

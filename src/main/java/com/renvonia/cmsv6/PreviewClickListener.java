@@ -43,8 +43,8 @@ final class PreviewClickListener implements View.OnClickListener
             // PTZ 控制
             if (activity.hasPrivilege())
             {
-                activity.tipShown = (!activity.tipShown);
-                if (!activity.tipShown)
+                activity.ptzShown = (!activity.ptzShown);
+                if (!activity.ptzShown)
                 {
                     activity.ptzRow1.setVisibility(View.GONE);
                     activity.ptzRow2.setVisibility(View.GONE);

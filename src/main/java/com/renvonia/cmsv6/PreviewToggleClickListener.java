@@ -35,9 +35,9 @@ final class PreviewToggleClickListener implements View.OnClickListener
         if (src.equals(activity.ptzLightImage))
         {
             // 打开/关闭灯光
-            activity.ptzRunning = (!activity.ptzRunning);
+            activity.lightOn = (!activity.lightOn);
 
-            if (activity.ptzRunning)
+            if (activity.lightOn)
             {
                 // 打开灯光
                 command = 14;
@@ -53,9 +53,9 @@ final class PreviewToggleClickListener implements View.OnClickListener
         else if (src.equals(activity.ptzWiperImage))
         {
             // 打开/关闭雨刷
-            activity.talking = (!activity.talking);
+            activity.wiperOn = (!activity.wiperOn);
 
-            if (activity.talking)
+            if (activity.wiperOn)
             {
                 // 打开雨刷
                 command = 16;
