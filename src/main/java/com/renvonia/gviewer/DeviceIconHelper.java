@@ -206,12 +206,12 @@ public final class DeviceIconHelper {
                 // Any alarm text counts, including a no-network value from the SIM field. Alarm
                 // types masked in the app appear as status text instead, so they never switch the
                 // icon to the alarm row.
-                boolean has422 = !strStatus[0].equals("");
-                boolean accOn = strStatus[2].equals("1") ? true : false;
-                boolean stopped = strStatus[3].equals("1") ? true : false;
+                boolean hasAlarm = !strStatus[0].equals("");
+                boolean accOn = strStatus[2].equals("1");
+                boolean stopped = strStatus[3].equals("1");
                 // Alarm takes precedence over idle. Idle needs no alarm text, ACC on, the bit13
                 // flag and at least 180 seconds parked.
-                if (has422) {
+                if (hasAlarm) {
                     iconIdx = 2;
                 } else if (stopped && accOn) {
                     if (DeviceIconHelper.isParkTimeExceeded(devSt.getParkTime())) {
@@ -307,23 +307,23 @@ public final class DeviceIconHelper {
     }
 	
 	// 格式化车辆gps状态文本
-    public static String getStatusText(GViewerApp app, DeviceStatus devst, int today) {
+    public static String getStatusText(GViewerApp app, DeviceStatus devst, int devType) {
         String sState = "";
         String[] strStatus = DeviceIconHelper.getStatusDescriptions(app, devst.getStatus1(), devst.getStatus2(), devst.getParkTime());
         if (devst.getOnline() != null && devst.getOnline() > 0) {
-            boolean has422 = !strStatus[0].equals("");
-            boolean accOn = strStatus[2].equals("1") ? true : false;
-            boolean stopped = strStatus[3].equals("1") ? true : false;
-            if (has422) {
+            boolean hasAlarm = !strStatus[0].equals("");
+            boolean accOn = strStatus[2].equals("1");
+            boolean stopped = strStatus[3].equals("1");
+            if (hasAlarm) {
                 sState = app.getString(R.string.gps_alarm);
             } else {
                 if (stopped && accOn) {
                 	if (DeviceIconHelper.isParkTimeExceeded(devst.getParkTime())) {
                 		sState = app.getString(R.string.gps_idle);
                     } else {
-                        // The speed is appended only when today is 1. If GPS bit 0 is clear, the
+                        // The speed is appended only when devType is 1. If GPS bit 0 is clear, the
                         // speed value is empty and only the unit appears, as "( km/h)".
-                        if (today == 1) {
+                        if (devType == 1) {
                         	sState = app.getString(R.string.gps_normal)
                             + "(" + formatSpeed(app, devst.getSpeed(), devst.getStatus1()) + ")";
 	                   	} else {
@@ -331,7 +331,7 @@ public final class DeviceIconHelper {
 	                   	}
                     }
                 } else {
-               		if (today == 1) {
+               		if (devType == 1) {
                     	sState = app.getString(R.string.gps_normal)
                                 + "(" + formatSpeed(app, devst.getSpeed(), devst.getStatus1()) + ")";
                		} else {
@@ -373,11 +373,11 @@ public final class DeviceIconHelper {
      * Messages for alarm types the app masks go to the first list, which is the status list. All
      * others go to the second list, which is the alarm list.
      */
-    private static void addToListByFlag(GViewerApp app, int typeId, List<String> posL,List<String> negL, String msg) {
+    private static void addToListByFlag(GViewerApp app, int typeId, List<String> statusList,List<String> alarmList, String msg) {
         if (app.isAlarmMasked(typeId)) {
-            posL.add(msg);
+            statusList.add(msg);
         } else {
-            negL.add(msg);
+            alarmList.add(msg);
         }
     }
     
@@ -461,8 +461,8 @@ public final class DeviceIconHelper {
         List<String> alarmList = new ArrayList<String>();
         List<String> statList = new ArrayList<String>();
 
-        Boolean isON=false;
-        Boolean isBang=false;
+        Boolean isAccOn=false;
+        Boolean isStopped=false;
         
         // Bit0: GPS有效
         int v = (status1) >> 0 & 0x01;
@@ -474,7 +474,7 @@ public final class DeviceIconHelper {
         // Bit1： ACC 0:关 1:开
         v = (status1) >> 1 & 0x01;
         if ((v) > 0) {
-            isON=true;
+            isAccOn=true;
             statList.add(application.getString(R.string.accOpen));
         } else {
             statList.add(application.getString(R.string.accClose));
@@ -574,16 +574,16 @@ public final class DeviceIconHelper {
 
         // 超时停车状态
         v = (status1) >> 13 & 0x01;
-        // parkTime is unboxed when this bit is set, so it must not be null then. isBang is set on
+        // parkTime is unboxed when this bit is set, so it must not be null then. isStopped is set on
         // both branches, so callers see "stopped" whatever the ACC state or duration.
         if ((v) > 0) {
-            // ii)	停车时间必须大于等于３分钟的才显示超时停车为开，否则关闭。
-            if (isON && parkTime >= 180) {
+            // 停车时间必须大于等于３分钟的才显示超时停车为开，否则关闭。
+            if (isAccOn && parkTime >= 180) {
                 statList.add(application.getString(R.string.parkAccon) + "(" + formatDuration(parkTime) + ")");
-                isBang=true;
+                isStopped=true;
             } else {
                 statList.add(application.getString(R.string.still) + "(" + formatDuration(parkTime) + ")");
-                isBang=true;
+                isStopped=true;
             }
         }
 
@@ -678,8 +678,8 @@ public final class DeviceIconHelper {
             info[1] = "";
         }
 
-        info[2] = isON ? "1" : "";
-        info[3] = isBang ? "1" : "";
+        info[2] = isAccOn ? "1" : "";
+        info[3] = isStopped ? "1" : "";
 
         return info;
     }
@@ -716,7 +716,7 @@ public final class DeviceIconHelper {
             list.add("0");
         }
 
-        String str = org.apache.commons.lang.StringUtils.join(list, ":");
+        String str = StringUtils.join(list, ":");
         
         return str;
     }

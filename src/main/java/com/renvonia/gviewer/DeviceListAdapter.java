@@ -139,8 +139,8 @@ public final class DeviceListAdapter extends BaseAdapter implements Filterable,
 		if (position != 0)
 		{
 			DeviceListItem preEntryItem = (DeviceListItem) visibleItems.get(position - 1);
-			String preSketchyName = preEntryItem.getCatalog();
-			if (entryItem.getCatalog().equals(preSketchyName))
+			String preCatalog = preEntryItem.getCatalog();
+			if (entryItem.getCatalog().equals(preCatalog))
 			{
 				holder.catalog.setVisibility(View.GONE);
 			} else
