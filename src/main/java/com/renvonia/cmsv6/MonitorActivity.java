@@ -18,7 +18,6 @@ import com.renvonia.gviewer.DeviceOverlay;
 import com.renvonia.http.HttpRequester;
 import com.renvonia.model.DeviceBase;
 import com.renvonia.util.DateFormatter;
-import com.renvonia.util.StringUtils2;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapController;
@@ -33,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -513,7 +513,7 @@ public class MonitorActivity extends MapActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("devIdnos", activity.app.getDeviceIdnos() != null
-					? StringUtils2.join(activity.app.getDeviceIdnos(), ",") : "");
+					? StringUtils.join(activity.app.getDeviceIdnos(), ",") : "");
 			activity.statusRequested = true;
 			ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("json", json.toString()));
