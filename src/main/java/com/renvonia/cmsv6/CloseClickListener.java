@@ -1,5 +1,6 @@
 package com.renvonia.cmsv6;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener
@@ -15,7 +16,7 @@ final class CloseClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // 设置结果值
-        activity.setResult(0, null);
+        activity.setResult(Activity.RESULT_CANCELED, null);
 
         activity.finish();
     }

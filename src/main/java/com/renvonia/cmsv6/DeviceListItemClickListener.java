@@ -1,5 +1,6 @@
 package com.renvonia.cmsv6;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -26,12 +27,12 @@ final class DeviceListItemClickListener implements android.widget.AdapterView.On
             String s = devicelistitem.getName();
             int devType = devicebase.getDevType().intValue();
             DeviceListActivity.setPopupTitle(listActivity, s);
-            activity.popupWindow.showAtLocation(view, 80, 0, 0);
+            activity.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         } else
         {
             if(activity.onlineOnly && !activity.app.findDevice(devicelistitem.getIdno()).isOnline())
             {
-                Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.devlist_select_online_tip), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.devlist_select_online_tip), Toast.LENGTH_SHORT).show();
             } else
             {
                 flag = true;

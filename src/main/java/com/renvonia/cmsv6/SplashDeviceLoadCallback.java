@@ -1,5 +1,7 @@
 package com.renvonia.cmsv6;
 
+import android.app.Activity;
+
 import com.renvonia.http.JsonResponseCallback;
 import com.renvonia.util.DialogHelper;
 import com.renvonia.util.JsonModelMapper;
@@ -91,11 +93,11 @@ final class SplashDeviceLoadCallback extends JsonResponseCallback {
         }
         if (flag)
         {
-            activity.setResult(-1, null);
+            activity.setResult(Activity.RESULT_OK, null);
             activity.finish();
         } else
         {
-            activity.setResult(0, null);
+            activity.setResult(Activity.RESULT_CANCELED, null);
             activity.dialog = DialogHelper.showDialog(activity, R.string.splash_login_failed, R.string.splash_loading_failed);
         }
     }
@@ -105,7 +107,7 @@ final class SplashDeviceLoadCallback extends JsonResponseCallback {
     {
         if (!activity.isFinishing())
         {
-            activity.setResult(0, null);
+            activity.setResult(Activity.RESULT_CANCELED, null);
             activity.dialog = DialogHelper.showDialog(activity, R.string.splash_login_failed, R.string.splash_loading_failed);
         }
     }

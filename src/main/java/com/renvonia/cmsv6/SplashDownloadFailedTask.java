@@ -1,5 +1,7 @@
 package com.renvonia.cmsv6;
 
+import android.app.Activity;
+
 import com.renvonia.util.DialogHelper;
 
 final class SplashDownloadFailedTask implements Runnable {
@@ -9,7 +11,7 @@ final class SplashDownloadFailedTask implements Runnable {
     }
 
     public final void run() {
-        activity.setResult(0, null);
+        activity.setResult(Activity.RESULT_CANCELED, null);
         activity.dialog = DialogHelper.showDialog(activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
     }
 

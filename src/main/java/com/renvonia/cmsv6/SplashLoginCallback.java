@@ -1,5 +1,7 @@
 package com.renvonia.cmsv6;
 
+import android.app.Activity;
+
 import com.renvonia.http.JsonResponseCallback;
 import com.renvonia.util.DialogHelper;
 import com.google.code.microlog4android.Level;
@@ -58,7 +60,7 @@ final class SplashLoginCallback extends JsonResponseCallback {
                 SplashActivity.parseUserAlarmShield(activity, jsonobject);
             } else
             {
-                activity.setResult(0, null);
+                activity.setResult(Activity.RESULT_CANCELED, null);
                 activity.dialog = DialogHelper.showDialog(activity, R.string.splash_login_failed, msgId);
             }
         } else

@@ -13,7 +13,7 @@ final class SplashUpdateDialogListener implements android.content.DialogInterfac
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle(activity.getString(R.string.update_downing));
         activity.progressDialog.setMessage(activity.getString(R.string.update_wait));
-        activity.progressDialog.setProgressStyle(1);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         SplashActivity splashactivity = activity;
         String s = (new StringBuilder()).append(activity.app.getServerUrl()).append("product/mobile/android/").append(activity.updateFile).toString();
         String s1 = activity.updateFile;

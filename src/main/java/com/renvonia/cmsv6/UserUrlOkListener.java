@@ -1,5 +1,6 @@
 package com.renvonia.cmsv6;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ final class UserUrlOkListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view) {
         Intent intent = new Intent();
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,13 +1,14 @@
 package com.renvonia.gviewer;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 public final class AudioRecorder
 {
 	private static int SAMPLE_RATE = 8000;
-	private static int CHANNEL_CONFIG = 1;
-	private static int AUDIO_FORMAT = 2;
+	private static int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_DEFAULT;
+	private static int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
 
 	private int audioSource = MediaRecorder.AudioSource.MIC;
 	private int minBufferSize = 0;
