@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.renvonia.gviewer.DeviceListItem;
-import com.renvonia.model.DeviceBase;
 
 final class DeviceListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
@@ -16,17 +15,13 @@ final class DeviceListItemClickListener implements android.widget.AdapterView.On
         activity = devicelistactivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         boolean flag = false;
-        DeviceListItem devicelistitem = activity.adapter.getEntry(i - 1);
+        DeviceListItem devicelistitem = activity.adapter.getEntry(position - 1);
         if(!activity.selectMode)
         {
             activity.selectedIdno = devicelistitem.getIdno();
-            DeviceBase devicebase = activity.app.findDevice(devicelistitem.getIdno());
-            DeviceListActivity listActivity = activity;
-            String s = devicelistitem.getName();
-            int devType = devicebase.getDevType().intValue();
-            DeviceListActivity.setPopupTitle(listActivity, s);
+            DeviceListActivity.setPopupTitle(activity, devicelistitem.getName());
             activity.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         } else
         {

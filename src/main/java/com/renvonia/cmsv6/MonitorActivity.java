@@ -261,7 +261,7 @@ public class MonitorActivity extends MapActivity {
 		app = (GViewerApp) getApplication();
 		devices = app.getDeviceList();
 		// init google map
-		mapView = (MapView) (View) this.findViewById(R.id.map_google);
+		mapView = (MapView) this.findViewById(R.id.map_google);
 		mapController = mapView.getController();
 
 		zoomUpButton = (Button) findViewById(R.id.map_btn_zoom_up);
@@ -380,7 +380,7 @@ public class MonitorActivity extends MapActivity {
 			devIdno = app.getPendingIdno();
 			app.setPendingIdno("");
 		}
-		if(!devIdno.equals("") && !devIdno.equals("")) {
+		if(!devIdno.equals("")) {
 			int index = -1;
 			for (int i = 0, sz = devices.size(); i < sz; i++) {
 				DeviceBase dev = (DeviceBase) devices.get(i);

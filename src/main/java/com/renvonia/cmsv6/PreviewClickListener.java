@@ -38,7 +38,7 @@ final class PreviewClickListener implements View.OnClickListener
             // 抓图
             activity.videoGroup.capture();
         }
-        else if (v.equals(this.activity.ptzImage))
+        else if (v.equals(activity.ptzImage))
         {
             // PTZ 控制
             if (activity.hasPrivilege())
@@ -83,8 +83,7 @@ final class PreviewClickListener implements View.OnClickListener
             else
             {
                 // 检测设备是否在线, 是才继续
-                GViewerApp app = activity.app;
-                DeviceBase deviceBase = app.findDevice(activity.lastDeviceIdno);
+                DeviceBase deviceBase = activity.app.findDevice(activity.lastDeviceIdno);
                 if (!deviceBase.isOnline())
                 {
                     Toast.makeText(activity.getApplicationContext(),

@@ -14,8 +14,8 @@ final class SettingLogoutListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String s = (new StringBuilder()).append(activity.app.getServerUrl()).append("LoginAction_logout.action").toString();
-        HttpRequester.request(activity, s, null, new SettingLogoutCallback(activity));
+        String url = activity.app.getServerUrl() + "LoginAction_logout.action";
+        HttpRequester.request(activity, url, null, new SettingLogoutCallback(activity));
         Intent intent = new Intent();
         intent.putExtra("auto_login", false);
         intent.setClass(activity, LoginActivity.class);

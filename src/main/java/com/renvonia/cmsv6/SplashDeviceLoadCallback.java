@@ -28,7 +28,7 @@ final class SplashDeviceLoadCallback extends JsonResponseCallback {
     protected final void onSuccess(JSONObject jsonobject) {
         if (activity.isFinishing())
             return;
-        boolean flag;
+        boolean loaded;
         try
         {
             if (jsonobject.getInt("result") == 0)
@@ -38,60 +38,56 @@ final class SplashDeviceLoadCallback extends JsonResponseCallback {
                 for (int i = 0; i < groupArray.length(); i++)
                 {
                     JSONObject groupObject = groupArray.getJSONObject(i);
-                    SplashActivity groupActivity = activity;
                     DeviceGroup devicegroup = (DeviceGroup)JsonModelMapper.fromJson(groupObject, DeviceGroup.class);
                     groupMap.put(devicegroup.getId(), devicegroup);
                 }
 
-                ArrayList arraylist = new ArrayList();
+                ArrayList deviceList = new ArrayList();
                 HashMap deviceMap = new HashMap();
                 JSONArray vehicleArray = jsonobject.getJSONArray("vehicles");
-                String s[] = new String[vehicleArray.length()];
+                String idnos[] = new String[vehicleArray.length()];
                 boolean hasTypeOneDevice = false;
                 for (int j = 0; j < vehicleArray.length(); j++)
                 {
                     JSONObject vehicleObject = vehicleArray.getJSONObject(j);
-                    SplashActivity deviceActivity = activity;
                     DeviceBase devicebase = (DeviceBase)JsonModelMapper.fromJson(vehicleObject, DeviceBase.class);
-                    Integer integer = devicebase.getChnCount();
-                    if (integer == null || integer.intValue() == 0)
+                    Integer chnCount = devicebase.getChnCount();
+                    if (chnCount == null || chnCount.intValue() == 0)
                         devicebase.setChnCount(Integer.valueOf(1));
                     JSONObject statusObject = vehicleObject.getJSONObject("status");
-                    SplashActivity statusActivity = activity;
                     DeviceStatus devicestatus = (DeviceStatus)JsonModelMapper.fromJson(statusObject, DeviceStatus.class);
                     devicebase.setStatus(devicestatus);
                     JSONObject accountObject = vehicleObject.getJSONObject("userAccount");
-                    SplashActivity accountActivity = activity;
                     UserAccountEx useraccountex = (UserAccountEx)JsonModelMapper.fromJson(accountObject, UserAccountEx.class);
                     devicebase.setUserAccount(useraccountex);
                     if (devicebase.getDevType().intValue() == 1)
                         hasTypeOneDevice = true;
                     deviceMap.put(useraccountex.getAccount(), devicebase);
-                    arraylist.add(devicebase);
-                    s[j] = useraccountex.getAccount();
+                    deviceList.add(devicebase);
+                    idnos[j] = useraccountex.getAccount();
                 }
 
                 activity.app.setDeviceMap(deviceMap);
-                activity.app.setDeviceList(arraylist);
+                activity.app.setDeviceList(deviceList);
                 activity.app.setGpsSupported(hasTypeOneDevice);
-                activity.app.setDeviceIdnos(s);
-                flag = true;
+                activity.app.setDeviceIdnos(idnos);
+                loaded = true;
             } else
             {
-                flag = false;
+                loaded = false;
             }
         }
         catch (JSONException jsonexception)
         {
-            SplashActivity.logger.log(Level.INFO, (new StringBuilder()).append("DeviceResponseListener onSuccess JSONException ").append(jsonexception.getMessage()).toString());
-            flag = false;
+            SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess JSONException " + jsonexception.getMessage());
+            loaded = false;
         }
         catch (Exception exception)
         {
-            SplashActivity.logger.log(Level.INFO, (new StringBuilder()).append("DeviceResponseListener onSuccess Exception ").append(exception.getMessage()).toString());
-            flag = false;
+            SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess Exception " + exception.getMessage());
+            loaded = false;
         }
-        if (flag)
+        if (loaded)
         {
             activity.setResult(Activity.RESULT_OK, null);
             activity.finish();

@@ -14,21 +14,21 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 final class SplashDownloadThread extends Thread {
 
-    SplashDownloadThread(SplashActivity splashactivity, String s) {
+    SplashDownloadThread(SplashActivity splashactivity, String url) {
         super();
         activity = splashactivity;
-        url = s;
+        this.url = url;
     }
 
     public final void run() {
-        boolean flag;
+        boolean success;
         HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpGet httpget = new HttpGet(url);
             HttpEntity httpentity = httpclient.execute(httpget).getEntity();
-            long l = httpentity.getContentLength();
-            if (l > 0L) {
-                activity.fileLength = l;
+            long contentLength = httpentity.getContentLength();
+            if (contentLength > 0L) {
+                activity.fileLength = contentLength;
                 activity.downloadedLength = 0L;
                 activity.showProgressMax();
                 InputStream inputstream = httpentity.getContent();
@@ -37,41 +37,41 @@ final class SplashDownloadThread extends Thread {
                     File file = new File(Environment.getExternalStorageDirectory(), activity.updateFile);
                     fileoutputstream = new FileOutputStream(file);
                     byte buffer[] = new byte[1024];
-                    int i = 0;
+                    int sinceProgress = 0;
                     do
                     {
-                        int j = inputstream.read(buffer);
-                        if (j == -1)
+                        int count = inputstream.read(buffer);
+                        if (count == -1)
                             break;
-                        fileoutputstream.write(buffer, 0, j);
-                        activity.downloadedLength = activity.downloadedLength + (long)j;
-                        i += j;
+                        fileoutputstream.write(buffer, 0, count);
+                        activity.downloadedLength = activity.downloadedLength + count;
+                        sinceProgress += count;
                         // refresh the progress after about every 20 KB
-                        if (i > 20480)
+                        if (sinceProgress > 20480)
                         {
                             activity.showProgress();
-                            i = 0;
+                            sinceProgress = 0;
                         }
                     } while (true);
                 }
                 fileoutputstream.flush();
                 fileoutputstream.close();
-                flag = true;
+                success = true;
             } else {
-                flag = false;
+                success = false;
             }
         } catch (ClientProtocolException clientprotocolexception) {
-            SplashActivity.logger.debug((new StringBuilder()).append("downFile ClientProtocolException ").append(clientprotocolexception.getMessage()).toString());
-            flag = false;
+            SplashActivity.logger.debug("downFile ClientProtocolException " + clientprotocolexception.getMessage());
+            success = false;
         } catch (IllegalArgumentException illegalargumentexception) {
-            SplashActivity.logger.debug((new StringBuilder()).append("downFile IllegalArgumentException ").append(illegalargumentexception.getMessage()).toString());
-            flag = false;
+            SplashActivity.logger.debug("downFile IllegalArgumentException " + illegalargumentexception.getMessage());
+            success = false;
         } catch (Exception exception) {
-            SplashActivity.logger.debug((new StringBuilder()).append("downFile IOException ").append(exception.getMessage()).toString());
-            flag = false;
+            SplashActivity.logger.debug("downFile IOException " + exception.getMessage());
+            success = false;
         }
         httpclient.getConnectionManager().shutdown();
-        if (flag)
+        if (success)
             activity.showDownloadDone();
         else
             activity.showDownloadFailed();

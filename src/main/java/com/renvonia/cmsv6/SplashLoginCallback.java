@@ -20,11 +20,11 @@ final class SplashLoginCallback extends JsonResponseCallback {
         if (!activity.isFinishing())
         {
             int msgId = R.string.splash_login_server_error;
-            int resu;
+            int result;
             try
             {
-                resu = jsonobject.getInt("result");
-                switch (resu)
+                result = jsonobject.getInt("result");
+                switch (result)
                 {
                 case 1:
                     msgId = R.string.splash_login_user_error;
@@ -48,9 +48,9 @@ final class SplashLoginCallback extends JsonResponseCallback {
             catch (JSONException jsonexception)
             {
                 jsonexception.printStackTrace();
-                resu = -1;
+                result = -1;
             }
-            if (resu == 0)
+            if (result == 0)
             {
                 activity.promptView.setText(R.string.splash_loading);
                 SplashActivity.parseUserInfo(activity, jsonobject);

@@ -14,10 +14,8 @@ final class SplashUpdateDialogListener implements android.content.DialogInterfac
         activity.progressDialog.setTitle(activity.getString(R.string.update_downing));
         activity.progressDialog.setMessage(activity.getString(R.string.update_wait));
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        SplashActivity splashactivity = activity;
-        String s = (new StringBuilder()).append(activity.app.getServerUrl()).append("product/mobile/android/").append(activity.updateFile).toString();
-        String s1 = activity.updateFile;
-        splashactivity.downloadUpdate(s);
+        String url = activity.app.getServerUrl() + "product/mobile/android/" + activity.updateFile;
+        activity.downloadUpdate(url);
     }
 
     final SplashActivity activity;

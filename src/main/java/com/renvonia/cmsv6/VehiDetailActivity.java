@@ -1,7 +1,6 @@
 package com.renvonia.cmsv6;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -172,7 +171,7 @@ public class VehiDetailActivity extends Activity
                                 status.getSpeed(), status.getStatus1())
                                 + " ("
                                 + DeviceIconHelper.getDirectionName(
-                                        (Application) this.app,
+                                        this.app,
                                         status.getHuangXiang()) + ")");
                     }
                 }

@@ -164,7 +164,7 @@ public final class DeviceListAdapter extends BaseAdapter implements Filterable,
 
 		holder.image.setImageResource(deviceIcon);
 
-		holder.title.setText(((DeviceListItem) visibleItems.get(position)).getName());
+		holder.title.setText(entryItem.getName());
 
 		return convertView;
 
