@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the device list tab and the device picker of the map and video tabs. */
+/** The device list tab and the device picker of the map and video tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest extends ServerTestBase
 {

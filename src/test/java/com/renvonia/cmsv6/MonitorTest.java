@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the map tab's markers, selection, popup, controls and timed status refresh. */
+/** The map tab's markers, selection, popup, controls and timed status refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest extends ServerTestBase
 {

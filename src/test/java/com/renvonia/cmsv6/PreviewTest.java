@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (live video, PTZ) and 9 (talkback) from the video tab. */
+/** Live video, PTZ and talkback from the video tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest extends ServerTestBase

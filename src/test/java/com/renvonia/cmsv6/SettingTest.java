@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 (settings, speed unit) and 7 (vehicle detail), from the login screen. */
+/** Settings, speed unit and vehicle detail, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends ServerTestBase
 {
